@@ -366,7 +366,7 @@ public class HoldingPatternEntryView extends View
 			_angleHoldRadial = ( (int) _angleHoldRadial / 5 ) * 5;
 	
 			// adjust for radial/heading
-			if( SettingsMangler.getInstance().getRadialOrHeading() != "radial" )
+			if( !"radial".equals( SettingsMangler.getInstance().getRadialOrHeading() ) )
 			{
 				// In track mode the reciprocal is stored, so a touch at 90 stores 270. onDraw adds
 				// 180 back for display.
@@ -613,7 +613,7 @@ public class HoldingPatternEntryView extends View
 		// each.
 		float fontYdegreesFromBottom = widthCanvas - widthFont;
 
-		if( SettingsMangler.getInstance().getRadialOrHeading() == "radial" )
+		if( "radial".equals( SettingsMangler.getInstance().getRadialOrHeading() ) )
 		{
 			strText = _headingFmt.format( _angleHoldRadial ) + (char) 176;
 

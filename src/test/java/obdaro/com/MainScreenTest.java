@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,5 +97,22 @@ public class MainScreenTest extends AppTestSupport {
 		List<Object> drawn = drawn();
 		assertTrue(drawn.contains("Hold Track"));
 		assertTrue(drawn.contains("090°"));
+	}
+
+	@Test
+	public void radialSettingSavedByAnEarlierRunStaysRadialMode() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File prefs = new File(app.getDataDir(), "shared_prefs/MainActivity.xml");
+		prefs.getParentFile().mkdirs();
+		Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+				+ "    <string name=\"RadialOrHeading\">radial</string>\n"
+				+ "    <float name=\"LastHoldRadial\" value=\"90.0\" />\n</map>\n");
+		start();
+		assertEquals("radial", SettingsMangler.getInstance().getRadialOrHeading());
+		List<Object> drawn = drawn();
+		assertTrue(drawn.contains("Hold Radial"));
+		assertTrue(drawn.contains("090°"));
+		spinHoldEast();
+		assertEquals(90.0, view._angleHoldRadial, 0);
 	}
 }
