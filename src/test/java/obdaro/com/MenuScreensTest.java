@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class MenuScreensTest extends AppTestSupport {
@@ -35,9 +32,8 @@ public class MenuScreensTest extends AppTestSupport {
 	@Test
 	public void settingsScreenShowsStoredSettingsAndSavesAndAppliesThemOnLeaving() {
 		start();
-		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		assertTrue(shadowOf(sensorManager()).hasListener(main.get()));
-		assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+		assertFalse(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
 
 		Intent intent = chooseMenuItem(1);
 		assertEquals(OptionsActivity.class.getName(), intent.getComponent().getClassName());
@@ -62,7 +58,7 @@ public class MenuScreensTest extends AppTestSupport {
 		assertFalse(preferences().getBoolean("DisableSleep", true));
 		assertEquals("heading", preferences().getString("RadialOrHeading", null));
 		assertFalse(shadowOf(sensorManager()).hasListener(main.get()));
-		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
 		assertFalse(view.getKeepScreenOn());
 	}
 

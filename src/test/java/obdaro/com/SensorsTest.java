@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.speech.tts.TextToSpeech;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -31,8 +29,7 @@ public class SensorsTest extends AppTestSupport {
 	}
 
 	ShadowLocationManager gps() {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		return shadowOf(manager);
+		return shadowOf(locationManager());
 	}
 
 	void fix(float bearing, float speed) {
