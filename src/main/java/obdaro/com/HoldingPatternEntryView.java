@@ -581,7 +581,7 @@ public class HoldingPatternEntryView extends View
 				// fraction of long hand showing finger vector compared to compass image
 				double fractionalHandLength = 124.0 / ( _compassImage.getWidth() / 2 );
 
-				double distance = widthCanvas / 2 * fractionalHandLength * ( _compassImage.getWidth() / getWidth() );
+				double distance = widthCanvas / 2 * fractionalHandLength * ( (double)_compassImage.getWidth() / getWidth() );
 
 				double angleR = _angleDegreesRadial / 360.0 * 2.0 * Math.PI;
 

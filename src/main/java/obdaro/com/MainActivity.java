@@ -119,6 +119,14 @@ public class MainActivity extends Activity implements SensorEventListener, TextT
 		super.onResume();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if( _textToSpeechEngine != null ) {
+			_textToSpeechEngine.shutdown();
+		}
+		super.onDestroy();
+	}
+	
     // Called when any of the settings change.
 	public void onSettingsChanged() {
 		// Clear away any gps icons.
@@ -203,10 +211,10 @@ public class MainActivity extends Activity implements SensorEventListener, TextT
                 Toast.makeText(this, "Language Locale Data may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", 0);
             } else {
                 this._textToSpeechEngine = null;
-                Toast.makeText(this, "Language Data may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", 0);
+                Toast.makeText(this, "Language Data may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", 0).show();
             }
 		} else {
-            Toast.makeText(this, "Speech Engine may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", 0);
+            Toast.makeText(this, "Speech Engine may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", 0).show();
 
 		}
 	}

@@ -26,6 +26,11 @@ public class OptionsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);			// Set a no Title bar Activity.
 		setContentView(R.layout.options);
+		// Restored after the process was killed: there are no settings until MainActivity, below
+		// this screen, makes them.
+		if( _settingsMangler == null ) {
+			finish();
+		}
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 /**
- * Single in-memory copy of the settings, persisted in the preferences of the first MainActivity
+ * Single in-memory copy of the settings, persisted in the preferences of the MainActivity last
  * bound to it. Load and save both call back onSettingsChanged.
  */
 public class SettingsMangler {
@@ -13,7 +13,7 @@ public class SettingsMangler {
 	private boolean _useGPS = true;
 	private boolean _disableSleep = true;
 	private int _headingResolution = 5;
-	private boolean _enableSpeaking = false;
+	private boolean _enableSpeaking = true;
 	private String _radialOrHeading = "radial";
 	
 	private static SettingsMangler _instance = null;
@@ -26,13 +26,13 @@ public class SettingsMangler {
 	}
 	
 	/**
-	 * Only the first call binds an activity; later calls keep the first one.
+	 * Binds the given activity, so a recreated MainActivity replaces the destroyed one.
 	 */
 	public static SettingsMangler getInstance(MainActivity activity) {
 		if( _instance == null ) {
 			_instance = new SettingsMangler();
-			_instance._activity = activity;
 		}
+		_instance._activity = activity;
 		return _instance;
 	}
 	

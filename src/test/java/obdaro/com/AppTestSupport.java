@@ -110,7 +110,7 @@ public abstract class AppTestSupport {
 		return (String) compute.invoke(view);
 	}
 
-	/** Draws the view and returns what it drew: the texts and the bitmaps, in order. */
+	/** Draws the view and returns what it drew: the texts, the bitmaps and the lines' lengths, in order. */
 	List<Object> drawn() {
 		List<Object> drawn = new ArrayList<>();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
@@ -127,6 +127,11 @@ public abstract class AppTestSupport {
 			@Override
 			public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
 				drawn.add(bitmap);
+			}
+
+			@Override
+			public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+				drawn.add(Math.hypot(stopX - startX, stopY - startY));
 			}
 		};
 		view.draw(canvas);

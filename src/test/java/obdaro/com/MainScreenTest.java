@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -86,6 +88,17 @@ public class MainScreenTest extends AppTestSupport {
 		tapRightButton();
 		assertTrue(view._isRightHandedHold);
 		assertEquals("Righthand Turns", spoken().get(2));
+	}
+
+	@Test
+	@Config(qualifiers = "w600dp-h900dp")
+	public void spinningTheHoldDrawsTheHandOverACompassNarrowerThanTheScreen() {
+		start();
+		assertTrue(view._compassImage.getWidth() < view.getWidth());
+		touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2 + 140, view.getWidth() / 2);
+		List<Object> drawn = drawn();
+		assertTrue(drawn.contains(view._compassImage));
+		assertTrue(drawn.stream().anyMatch(length -> length instanceof Double && (Double) length > 100));
 	}
 
 	@Test

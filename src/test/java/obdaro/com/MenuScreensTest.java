@@ -63,6 +63,22 @@ public class MenuScreensTest extends AppTestSupport {
 	}
 
 	@Test
+	public void settingsScreenRestoredWithoutTheMainScreenClosesInsteadOfCrashing() {
+		// Android runs neither onStart nor onResume for an activity that finishes in onCreate.
+		OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).create().get();
+		assertTrue(options.isFinishing());
+	}
+
+	@Test
+	public void recreatedMainScreenTakesOverTheSettingsAndTheCompass() {
+		start();
+		MainActivity first = main.get();
+		main.recreate();
+		assertTrue(shadowOf(sensorManager()).hasListener(main.get()));
+		assertFalse(shadowOf(sensorManager()).hasListener(first));
+	}
+
+	@Test
 	public void helpScreenShowsTheHelpText() {
 		start();
 		Intent intent = chooseMenuItem(2);
