@@ -208,13 +208,13 @@ public class MainActivity extends Activity implements SensorEventListener, TextT
 		if (status == TextToSpeech.SUCCESS) {
             int result = _textToSpeechEngine.setLanguage(Locale.US);
             if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
-                Toast.makeText(this, "Language Locale Data may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", 0);
+                Toast.makeText(this, "Language Locale Data may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", Toast.LENGTH_SHORT);
             } else {
                 this._textToSpeechEngine = null;
-                Toast.makeText(this, "Language Data may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", 0).show();
+                Toast.makeText(this, "Language Data may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", Toast.LENGTH_SHORT).show();
             }
 		} else {
-            Toast.makeText(this, "Speech Engine may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", 0).show();
+            Toast.makeText(this, "Speech Engine may not be installed.  See System Settings / Voice Input / Text-to-Speech / Install", Toast.LENGTH_SHORT).show();
 
 		}
 	}
