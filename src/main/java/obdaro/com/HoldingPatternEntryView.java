@@ -262,11 +262,8 @@ public class HoldingPatternEntryView extends View
 		_holdingPatternYcenter = _screenXcenter ;
 		_planeYcenter =  getHeight() - _planeImage.getHeight() / 2;
 		 
-		float x = 0;
-		float y = 0;
-
-		x = e.getX();
-		y = e.getY();
+		float x = e.getX();
+		float y = e.getY();
 		
 		_touchX = x;
 		_touchY = y;
@@ -520,9 +517,7 @@ public class HoldingPatternEntryView extends View
 
 			// draw the plane
 			
-			int offset_Y = canvas.getClipBounds().height();
-			
-			canvas.drawBitmap( _planeImage, (float)( ( widthCanvas / 2 ) - ( _planeImage.getWidth() / 2.0 ) ), offset_Y - _planeImage.getHeight(), null );
+			canvas.drawBitmap( _planeImage, (float)( ( widthCanvas / 2 ) - ( _planeImage.getWidth() / 2.0 ) ), heightCanvas - _planeImage.getHeight(), null );
 			
 			// draw course line ahead of the plane
 			canvas.drawLine( textAnchorX, heightCanvas - _planeImage.getHeight(), textAnchorX, ( _holdingPatternImage_Right_Direct.getHeight() / 2 ), _paintCourseLine );
