@@ -56,7 +56,7 @@ public class HoldingPatternEntryView extends View
 
 	// paints and images
 	private Paint _paintText;
-	private Paint _paintBlueLine;
+	private Paint _paintBlackLine;
 	private Paint _paintRedLine;
 	private Paint _paintCourseLine;
 	
@@ -110,12 +110,12 @@ public class HoldingPatternEntryView extends View
 			_paintText.setTextSize( 33 );
 			_paintText.setAntiAlias( true );
 			
-			 _paintBlueLine = new Paint();
-			 _paintBlueLine.setColor( Color.BLACK );
-			 _paintBlueLine.setStrokeCap( Paint.Cap.ROUND );
-			 _paintBlueLine.setStrokeWidth( _lineWidthNarrow );
-			 _paintBlueLine.setStyle( Paint.Style.STROKE );
-			 _paintBlueLine.setAntiAlias( true );
+			 _paintBlackLine = new Paint();
+			 _paintBlackLine.setColor( Color.BLACK );
+			 _paintBlackLine.setStrokeCap( Paint.Cap.ROUND );
+			 _paintBlackLine.setStrokeWidth( _lineWidthNarrow );
+			 _paintBlackLine.setStyle( Paint.Style.STROKE );
+			 _paintBlackLine.setAntiAlias( true );
 	
 			 _paintRedLine = new Paint();
 			 _paintRedLine.setColor( Color.RED );
@@ -548,7 +548,7 @@ public class HoldingPatternEntryView extends View
 				double deltaY = distance * Math.sin( angleR ); // multi by sin/cos of angle to adjust for "N"
 
 				// finger location
-				canvas.drawCircle( _screenXcenter, planeYCenter, (float)( widthCanvas / 2 * 0.38 ), _paintBlueLine );
+				canvas.drawCircle( _screenXcenter, planeYCenter, (float)( widthCanvas / 2 * 0.38 ), _paintBlackLine );
 
 				_paintRedLine.setStrokeWidth( _lineWidthWide );
 
@@ -564,7 +564,7 @@ public class HoldingPatternEntryView extends View
 				deltaY = distance * Math.sin( angleR ); // multi by sin/cos of angle to adjust for "N"
 
 				// finger location
-				canvas.drawCircle( _screenXcenter, planeYCenter, (float)( widthCanvas / 2 * 0.38 ), _paintBlueLine );
+				canvas.drawCircle( _screenXcenter, planeYCenter, (float)( widthCanvas / 2 * 0.38 ), _paintBlackLine );
 
 				_paintRedLine.setStrokeWidth( _lineWidthNarrow );
 
