@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements SensorEventListener, TextT
 	// Orientation Sensor
 	private  Sensor _orientationSensor;
 	private  SensorManager _orientationSensorMangler;
-	List< Float > _list = new ArrayList<Float>();
+	List< Float > _recentCompassHeadings = new ArrayList<Float>();
 	
 	// GPS
 	private LocationManager _gpsLocationManager;
@@ -172,10 +172,10 @@ public class MainActivity extends Activity implements SensorEventListener, TextT
 	    // Make sure to mangle the angle to obtain a average and smoothing.
 		if( _settingsMgr.getUseCompass() == true && _gpsLocationListener.hasGPSFix() == false ) {
 		    float currentCompassHeading = event.values[0];
-		    _list.add(currentCompassHeading);
+		    _recentCompassHeadings.add(currentCompassHeading);
 		    // The smoothing window holds the last 6 readings, oldest dropped first.
-		    if( _list.size() > 6 ) {
-		    	_list.remove(0);
+		    if( _recentCompassHeadings.size() > 6 ) {
+		    	_recentCompassHeadings.remove(0);
 		    }
 
 		    // Headings are averaged as unit vectors so the wrap at north works: 350 and 10 average
@@ -183,9 +183,9 @@ public class MainActivity extends Activity implements SensorEventListener, TextT
 		    float averageSin = 0.0f;
 		    float averageCos = 0.0f;
 		    // Getting the mean of all
-		    for(Float temp:_list){
-		        averageSin += Math.sin(temp*Math.PI/180);
-		        averageCos += Math.cos(temp*Math.PI/180);
+		    for(Float heading:_recentCompassHeadings){
+		        averageSin += Math.sin(heading*Math.PI/180);
+		        averageCos += Math.cos(heading*Math.PI/180);
 		    }
 
 		    float angleDegrees = (float) (Math.atan2(averageSin, averageCos)*180/Math.PI);
